@@ -1,0 +1,6 @@
+// Stand-in for the game's namespaced name.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public String toString() { return namespace + ":" + path; }
+}
