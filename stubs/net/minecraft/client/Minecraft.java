@@ -1,8 +1,7 @@
-// Stand-in for the game's client, with the part of Forge that loads a mod and posts its events.
+// Stand-in for the game's client, with the part of Forge that loads a mod and posts events.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -41,16 +40,11 @@ public class Minecraft {
 
     public TextureManager m_91097_() { return textures; }
 
-    /**
-     * Constructs each @Mod class, refusing one whose id META-INF/mods.toml does not declare, and takes
-     * the static @SubscribeEvent methods of each class subscribed to the FORGE bus on the client.
-     */
+    /** Constructs each @Mod class that mods.toml declares; takes the static handlers of FORGE bus client subscribers. */
     public void load(Class<?>... classes) throws Exception {
         List<Object> ids = new ArrayList<>();
-        try (InputStream in = Minecraft.class.getResourceAsStream("/META-INF/mods.toml")) {
-            TomlArray mods = in == null ? null : Toml.parse(in).getArray("mods");
-            for (int i = 0; mods != null && i < mods.size(); i++) ids.add(mods.getTable(i).getString("modId"));
-        }
+        TomlArray mods = Toml.parse(Minecraft.class.getResourceAsStream("/META-INF/mods.toml")).getArray("mods");
+        for (int i = 0; i < mods.size(); i++) ids.add(mods.getTable(i).getString("modId"));
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
             if (mod != null && !ids.contains(mod.value())) throw new IllegalStateException("mods.toml does not declare " + mod.value());
@@ -75,7 +69,7 @@ public class Minecraft {
         post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** Draws each live particle for the camera, each into its own vertex sink. */
+    /** Draws each live particle into its own vertex sink. */
     public Map<Particle, VertexConsumer> draw(Camera camera, float frame) {
         Map<Particle, VertexConsumer> drawn = new LinkedHashMap<>();
         for (Particle particle : f_91061_.particles) particle.m_5744_(drawn.computeIfAbsent(particle, p -> new VertexConsumer()), camera, frame);

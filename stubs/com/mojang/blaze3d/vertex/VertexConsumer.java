@@ -1,4 +1,4 @@
-// Stand-in for the game's vertex sink: keeps each vertex written as x, y, z, u, v, r, g, b, a, light.
+// Stand-in for the game's vertex sink: keeps each vertex as x, y, z, u, v, r, g, b, a, light.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

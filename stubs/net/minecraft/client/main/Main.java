@@ -1,5 +1,5 @@
-// Stand-in for the game's start: loads the mod as the host does, then plays a short walk through a
-// pool tick by tick, printing what the mod adds. One optional argument: all, decreased or minimal.
+// Stand-in for the game's start: loads the mod, then walks a player through a pool, printing what the
+// mod adds each tick. Its optional argument is the particle setting: all, decreased or minimal.
 package net.minecraft.client.main;
 
 import eclipse.immersive.EclipseImmersive;
@@ -30,7 +30,7 @@ public final class Main {
         AbstractClientPlayer player = client.f_91074_ = new AbstractClientPlayer(level, 0, 1, 0);
         new AbstractClientPlayer(level, 2, 1, 3);
         player.yaw = -90;
-        // (tick, x, y): stand, walk to the edge, step off into the pool, swim, climb out, walk on, stand.
+        // (tick, x, y): stand, walk, step into the pool, swim, climb out, walk, stand.
         double[][] path = {{0, 0, 1}, {5, 0, 1}, {25, 4, 1}, {29, 4.6, -0.4}, {49, 8, -0.3}, {53, 9.3, 1}, {113, 20, 1}, {133, 20, 1}};
         Map<String, Integer> counts = new TreeMap<>();
         for (int tick = 0, leg = 0; tick <= 133; tick++) {
@@ -40,12 +40,11 @@ public final class Main {
             player.move(from[1] + (to[1] - from[1]) * along, from[2] + (to[2] - from[2]) * along, 0);
             List<Particle> before = List.copyOf(client.f_91061_.particles);
             client.tick();
-            for (Particle particle : client.f_91061_.particles) {
-                if (before.contains(particle)) continue;
-                String kind = String.format("%s %s size %.2f", particle.getClass().getSimpleName(),
-                        ((TextureSheetParticle) particle).sprite.name(), particle.width);
+            for (Particle added : client.f_91061_.particles) {
+                if (before.contains(added)) continue;
+                String kind = String.format("%s %s size %.2f", added.getClass().getSimpleName(), ((TextureSheetParticle) added).sprite.name(), added.width);
                 counts.merge(kind, 1, Integer::sum);
-                System.out.printf("tick %d: %s at (%.2f, %.2f, %.2f)%n", tick, kind, particle.f_107212_, particle.f_107213_, particle.f_107214_);
+                System.out.printf("tick %d: %s at (%.2f, %.2f, %.2f)%n", tick, kind, added.f_107212_, added.f_107213_, added.f_107214_);
             }
             System.out.printf("tick %d: %d live%n", tick, client.f_91061_.particles.size());
         }

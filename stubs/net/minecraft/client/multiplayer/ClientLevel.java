@@ -24,7 +24,7 @@ public class ClientLevel {
     private final Set<BlockPos> water = new HashSet<>();
     private final List<AbstractClientPlayer> players = new ArrayList<>();
 
-    /** Gives each position of the box the solid state (null for none), with or without water. */
+    /** Sets the box to the solid state (null for none), with or without water. */
     public void fill(int x0, int y0, int z0, int x1, int y1, int z1, BlockState solid, boolean wet) {
         for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) {
             BlockPos pos = new BlockPos(x, y, z);
@@ -39,7 +39,7 @@ public class ClientLevel {
 
     public FluidState m_6425_(BlockPos pos) { return water.contains(pos) ? FluidState.WATER : FluidState.EMPTY; }
 
-    /** Casts straight down along the start's x and z: the first solid top crossed is a hit; fluids never stop it. */
+    /** Casts straight down: the first solid top crossed is a hit; fluids never stop it. */
     public BlockHitResult m_45547_(ClipContext clip) {
         Vec3 from = clip.from(), to = clip.to();
         for (int y = (int) Math.floor(from.f_82480_) - 1; y + 1 >= to.f_82480_; y--) {

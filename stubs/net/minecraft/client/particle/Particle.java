@@ -1,4 +1,4 @@
-// Stand-in for the game's particle: position, motion, age and lifetime, gravity, friction and colour, under the game's field names.
+// Stand-in for the game's particle, under the game's field names.
 package net.minecraft.client.particle;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -14,7 +14,7 @@ public abstract class Particle {
     public double f_107212_, f_107213_, f_107214_, f_107215_, f_107216_, f_107217_;
     public boolean f_107218_, f_107219_ = true, f_107220_;
     public int f_107224_, f_107225_ = 60;
-    public float f_107226_, f_172258_ = 0.98f, f_107227_ = 1, f_107228_ = 1, f_107229_ = 1, f_107230_ = 1, width, height;
+    public float f_107226_, f_172258_ = 0.98f, f_107227_ = 1, f_107228_ = 1, f_107229_ = 1, f_107230_ = 1, width;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         f_107208_ = level;
@@ -23,7 +23,7 @@ public abstract class Particle {
         f_107214_ = z;
     }
 
-    /** Ages; at its lifetime it is removed, else it falls by its gravity, moves, and is damped by friction. */
+    /** Ages, removed at its lifetime; else falls by its gravity, moves, and is slowed by friction. */
     public void m_5989_() {
         if (f_107224_++ >= f_107225_) {
             m_107274_();
@@ -54,10 +54,7 @@ public abstract class Particle {
     /** A fixed full light. */
     public int m_6355_(float frame) { return 0xF000F0; }
 
-    public void m_107250_(float width, float height) {
-        this.width = width;
-        this.height = height;
-    }
+    public void m_107250_(float width, float height) { this.width = width; }
 
     public abstract void m_5744_(VertexConsumer out, Camera camera, float frame);
 }

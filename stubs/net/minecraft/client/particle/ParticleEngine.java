@@ -1,4 +1,4 @@
-// Stand-in for the game's particle engine: holds the live particles and ticks them.
+// Stand-in for the game's particle engine.
 package net.minecraft.client.particle;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ public final class ParticleEngine {
 
     public void m_107344_(Particle particle) { particles.add(particle); }
 
-    /** Ticks each particle once, then drops those no longer alive; ones added meanwhile tick from the next tick. */
+    /** Ticks each particle once, then drops the dead; ones added meanwhile wait for the next tick. */
     public void tick() {
         for (Particle particle : List.copyOf(particles)) particle.m_5989_();
         particles.removeIf(particle -> !particle.m_107276_());

@@ -25,7 +25,7 @@ public abstract class TextureSheetParticle extends Particle {
 
     protected float m_5950_() { return sprite.v1(); }
 
-    /** One flat square, f_107663_ from the centre to each side, relative to the camera. */
+    /** A flat square, f_107663_ from the centre to each side, relative to the camera. */
     public void m_5744_(VertexConsumer out, Camera camera, float frame) {
         Vec3 eye = camera.m_90583_();
         for (int i = 0; i < 4; i++) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's player on the client: an entity in its level's player list, with its flags.
+// Stand-in for the game's player on the client; it joins its level's player list.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;

@@ -1,4 +1,4 @@
-// Stand-in for the game's entity: position, its last move, yaw, and the water and ground checks.
+// Stand-in for the game's entity.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -22,7 +22,7 @@ public class Entity {
         position = new Vec3(x, y, z);
     }
 
-    /** Moves to the point; the move becomes its motion, as the game's physics would leave it. */
+    /** Moves there; the move becomes its motion, as the game's physics would leave it. */
     public void move(double x, double y, double z) {
         motion = new Vec3(x - m_20185_(), y - m_20186_(), z - m_20189_());
         position = new Vec3(x, y, z);

@@ -1,4 +1,4 @@
-// Stand-in for the game's block ray-cast result: its type, where it hit, the face and the block.
+// Stand-in for the game's block ray-cast result.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's mod mark, with the mark of a class whose static handlers a bus takes.
+// Stand-in for Forge's mod annotations.
 package net.minecraftforge.fml.common;
 
 import java.lang.annotation.Retention;

@@ -1,5 +1,5 @@
-// Stand-in for the game's block atlas: a sprite for each "single" source, in every
-// assets/minecraft/atlases/blocks.json on the class path, whose PNG exists; side by side.
+// Stand-in for the game's block atlas: a sprite for each "single" source, in any
+// assets/minecraft/atlases/blocks.json, whose PNG exists.
 package net.minecraft.client.renderer.texture;
 
 import com.google.gson.JsonElement;

@@ -10,7 +10,7 @@ public final class FluidState {
 
     public boolean m_205070_(Object tag) { return this == WATER && tag == FluidTags.f_13131_; }
 
-    /** Height of the fluid's top within its block: 8/9 for a source, 1 under more water. */
+    /** Top within the block: 8/9 for a source, 1 under more water. */
     public float m_76155_(ClientLevel level, BlockPos pos) {
         if (this == EMPTY) return 0;
         return level.m_6425_(new BlockPos(pos.x(), pos.y() + 1, pos.z())) == WATER ? 1 : 8 / 9f;
