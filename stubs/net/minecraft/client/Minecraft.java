@@ -47,8 +47,10 @@ public class Minecraft {
         for (int i = 0; i < mods.size(); i++) ids.add(mods.getTable(i).getString("modId"));
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
-            if (mod != null && !ids.contains(mod.value())) throw new IllegalStateException("mods.toml does not declare " + mod.value());
-            if (mod != null) type.getConstructor().newInstance();
+            if (mod != null) {
+                if (!ids.contains(mod.value())) throw new IllegalStateException("mods.toml does not declare " + mod.value());
+                type.getConstructor().newInstance();
+            }
             Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
             if (subscriber == null || subscriber.bus() != Mod.EventBusSubscriber.Bus.FORGE || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
             for (Method method : type.getMethods()) {
@@ -72,7 +74,11 @@ public class Minecraft {
     /** Draws each live particle into its own vertex sink. */
     public Map<Particle, VertexConsumer> draw(Camera camera, float frame) {
         Map<Particle, VertexConsumer> drawn = new LinkedHashMap<>();
-        for (Particle particle : f_91061_.particles) particle.m_5744_(drawn.computeIfAbsent(particle, p -> new VertexConsumer()), camera, frame);
+        for (Particle particle : f_91061_.particles) {
+            VertexConsumer out = new VertexConsumer();
+            particle.m_5744_(out, camera, frame);
+            drawn.put(particle, out);
+        }
         return drawn;
     }
 }
