@@ -191,8 +191,8 @@ public final class WaterEffects {
         // Checked before the ray casts so they are skipped when nothing could be added.
         if (world == null || budget <= 0) return;
         // Casts 0.8 straight down, ignoring fluids.
-        BlockHitResult hit = world.m_45547_(new ClipContext(new net.minecraft.world.phys.Vec3(x, y, z),
-                new net.minecraft.world.phys.Vec3(x, y - 0.8, z), ClipContext.Block.COLLIDER,
+        BlockHitResult hit = world.m_45547_(new ClipContext(new Vec3(x, y, z),
+                new Vec3(x, y - 0.8, z), ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, exclude));
         // Only an upward-facing block face is accepted.
         if (hit.m_6662_() != HitResult.Type.BLOCK || hit.m_82434_() != Direction.UP) return;
@@ -211,8 +211,8 @@ public final class WaterEffects {
             // corners match the drawn ones.
             double worldX = x + localX * Math.cos(yaw) - localZ * Math.sin(yaw);
             double worldZ = z + localX * Math.sin(yaw) + localZ * Math.cos(yaw);
-            BlockHitResult corner = world.m_45547_(new ClipContext(new net.minecraft.world.phys.Vec3(worldX, top.f_82480_ + 0.05, worldZ),
-                    new net.minecraft.world.phys.Vec3(worldX, top.f_82480_ - 0.05, worldZ),
+            BlockHitResult corner = world.m_45547_(new ClipContext(new Vec3(worldX, top.f_82480_ + 0.05, worldZ),
+                    new Vec3(worldX, top.f_82480_ - 0.05, worldZ),
                     ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, exclude));
             // A corner off a top face, or more than 0.012 above or below the centre's hit, cancels
             // the mark.
