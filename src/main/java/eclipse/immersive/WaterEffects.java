@@ -149,8 +149,8 @@ public final class WaterEffects {
         double x = entity.m_20185_(), y = entity.m_20186_(), z = entity.m_20189_();
         // Scans from two blocks above y down to one below; the first water whose top has no water
         // 0.03 above it and lies within 1.5 of y is the surface.
-        for (int degrees = 2; degrees >= -1; degrees--) {
-            BlockPos pos = BlockPos.m_274561_(x, Math.floor(y) + degrees, z);
+        for (int offset = 2; offset >= -1; offset--) {
+            BlockPos pos = BlockPos.m_274561_(x, Math.floor(y) + offset, z);
             FluidState fluid = world.m_6425_(pos);
             double top = pos.m_123342_() + fluid.m_76155_(world, pos);
             if (fluid.m_205070_(FluidTags.f_13131_) && !waterAt(world, x, top + 0.03, z) && Math.abs(top - y) < 1.5) return top;
@@ -301,7 +301,7 @@ public final class WaterEffects {
             if (ring && !waterAt(f_107208_, f_107212_, f_107213_ - 0.04, f_107214_)) m_107274_();
         }
 
-        public void m_5744_(VertexConsumer lines, Camera camera, float frame) {
+        public void m_5744_(VertexConsumer buffer, Camera camera, float frame) {
             float progress = Math.min(1, (f_107224_ + frame) / f_107225_);
             // Rings expand from 15% to full radius over their life; wet marks keep full size.
             float scale = ring ? 0.15f + 0.85f * progress : 1;
@@ -309,7 +309,7 @@ public final class WaterEffects {
             // a ring's alpha is opacity * 0.5.
             float fade = opacity * (1 - progress) * (ring ? Math.min(1, progress * 8) : 1);
             double cos = Math.cos(yaw), sin = Math.sin(yaw);
-            var camera3 = camera.m_90583_();
+            var cameraPos = camera.m_90583_();
             int light = m_6355_(frame);
             float size = ring ? 0.8f : 0.035f;
             // Corner order walks the quad's perimeter; UVs are chosen by each corner's sign.
@@ -324,9 +324,9 @@ public final class WaterEffects {
                 double localX = cornerX[i] * rx * scale;
                 double localZ = cornerZ[i] * rz * scale;
                 // Vertices are written relative to the camera position.
-                lines.m_5483_(f_107212_ + localX * cos - localZ * sin - camera3.f_82479_,
-                        f_107213_ - camera3.f_82480_,
-                        f_107214_ + localX * sin + localZ * cos - camera3.f_82481_)
+                buffer.m_5483_(f_107212_ + localX * cos - localZ * sin - cameraPos.f_82479_,
+                        f_107213_ - cameraPos.f_82480_,
+                        f_107214_ + localX * sin + localZ * cos - cameraPos.f_82481_)
                         .m_7421_(cornerX[i] < 0 ? m_5970_() : m_5952_(), cornerZ[i] < 0 ? m_5951_() : m_5950_())
                         .m_85950_(size, ring ? 0.91f : 0.065f, ring ? 1 : 0.08f, fade)
                         .m_85969_(light)
