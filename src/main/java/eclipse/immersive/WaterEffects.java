@@ -93,7 +93,6 @@ public final class WaterEffects {
             // Skipped players are never added to visible, so their motion state is discarded at
             // the end of the tick.
             if (!player.m_6084_() || player.m_5833_() || player.m_20159_()) continue;
-            // The threshold is 24 * 24, so 576.
             if (player.m_20182_().m_82557_(client.f_91074_.m_20182_()) > 24 * 24) continue;
 
             UUID id = player.m_20148_();
